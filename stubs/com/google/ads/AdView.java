@@ -33,8 +33,15 @@ public class AdView extends TextView implements Ad
 		request.Load(this, "banner " + pSize, sId);
 	}
 
+	public void destroy()
+	{
+		pListener = null;
+	}
+
 	public void Answer(AdRequest.ErrorCode errorCode)
 	{
+		if(pListener == null)
+			return;
 		if(errorCode == null)
 			pListener.onReceiveAd(this);
 		else

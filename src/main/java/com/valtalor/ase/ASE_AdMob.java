@@ -109,7 +109,7 @@ public class ASE_AdMob extends ASE_PluginBase implements AdListener
 					}
 					
 					// bannerType 0 to 4 selects BANNER, IAB_MRECT, IAB_BANNER, IAB_LEADERBOARD or
-					// SMART_BANNER.
+					// SMART_BANNER. Any other value builds no banner.
 					switch(bannerType)
 					{
 					case 0 :
@@ -128,7 +128,7 @@ public class ASE_AdMob extends ASE_PluginBase implements AdListener
 						pAdView = new AdView(GetActivity(), AdSize.SMART_BANNER, sPublisherId);
 						break;
 					default:
-						break;
+						return;
 					}
 					
 			   		prepLayout(bannerOnBottom);
@@ -156,6 +156,8 @@ public class ASE_AdMob extends ASE_PluginBase implements AdListener
 				{
 					pLayout.removeAllViews();
 					pLayout.setVisibility(View.GONE);
+					if(pAdView != null)
+						pAdView.destroy();
 					pAdView = null;
 				} 
 	    	} 

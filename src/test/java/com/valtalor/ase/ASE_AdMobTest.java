@@ -93,6 +93,8 @@ public class ASE_AdMobTest
 		assertEquals(1, Layout().getChildCount());
 		assertEquals("[AdMobEvent 0 , AdMobEvent 0 ]", pEvents.toString());
 		assertTrue(Logs().contains("IAB_LEADERBOARD"));
+		pAds.createBanner(5, true);
+		assertEquals(0, Layout().getChildCount());
 	}
 
 	@Test
@@ -103,7 +105,10 @@ public class ASE_AdMobTest
 		pAds.refreshAd();
 		Idle();
 		assertEquals("[AdMobEvent 0 , AdMobEvent 0 ]", pEvents.toString());
+		pAds.refreshAd();
 		pAds.destroyBanner();
+		Idle();
+		assertEquals(2, pEvents.size());
 		assertEquals(0, Layout().getChildCount());
 		assertEquals(View.GONE, Layout().getVisibility());
 	}
