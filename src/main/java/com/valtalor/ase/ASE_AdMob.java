@@ -290,8 +290,7 @@ public class ASE_AdMob extends ASE_PluginBase implements AdListener
     //Helper functions
     public String GetAndroidID()
     {
-    	String id = "";
-    	id = Settings.Secure.getString(GetActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+    	String id = Settings.Secure.getString(GetActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 
     	//Return the id as a hashed MD5 string
     	try 
